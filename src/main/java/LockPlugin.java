@@ -34,6 +34,7 @@ public class LockPlugin extends Plugin {
 	url = doc.getBase();
 	if (url == null) {
 		System.out.println("LockPlugin: Received a null URL");
+		return true;
 	} else {
 		System.out.println("LockPlugin: The URL for the document is " + url);
 	}

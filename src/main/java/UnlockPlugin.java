@@ -33,6 +33,7 @@ public class UnlockPlugin extends Plugin {
 	url = doc.getBase();
 	if (url == null) {
 		System.out.println("UnlockPlugin: Received a null URL");
+		return true;
 	} else {
 		System.out.println("UnlockPlugin: The URL for the document is " + url);
 	}

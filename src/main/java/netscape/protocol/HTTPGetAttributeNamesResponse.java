@@ -37,6 +37,8 @@ public class HTTPGetAttributeNamesResponse extends HTTPResponse {
 	    pos = body.indexOf("Attribute:", pos);
 	    if (pos != -1) {
 		int endpos = body.indexOf('\n', pos);
+		if (endpos == -1)
+		    endpos = body.length();
 		// continue the next search after this label
 		pos += "Attribute:".length();
 		String attr = body.substring(pos, endpos);
@@ -51,7 +53,7 @@ public class HTTPGetAttributeNamesResponse extends HTTPResponse {
 
     public static void main (String args[]) {
 	ByteArrayOutputStream respBuffer = new ByteArrayOutputStream();
-	HTTPGetAttributeNamesResponse response = new HTTPGetAttributeNamesResponse();
+	HTTPGetAttributeNamesResponse response = new HTTPGetAttributeNamesResponse(null, new Vector());
 
 	File respFile = new File(args[0]);
 	try {
@@ -70,8 +72,10 @@ public class HTTPGetAttributeNamesResponse extends HTTPResponse {
 	    System.out.println("IO Exception: " + e.toString());
 	}
 
+	response.body = respBuffer;
 	response.parseBody();
-	
+	for (int i = 0; i < response.attrs.size(); i++)
+	    System.out.println(response.attrs.elementAt(i));
     }
 
 }

@@ -21,8 +21,16 @@ public class HTTPGetAttributesRequest extends HTTPRequest {
      */  
     public HTTPGetAttributesRequest(URL location, WPAuthentication auth, 
                                     WPVersionInfo versionInfo, String attrname, WPAttributeValue attrs) {
-	super("GETATTRIBUTE", location, auth);
+	this("GETATTRIBUTE", location, auth, versionInfo, attrname);
 	this.attrs = attrs;
+    }
+
+    /**
+     * For a request of another method that sends the same version and Attribute headers.
+     */
+    protected HTTPGetAttributesRequest(String mth, URL location, WPAuthentication auth, 
+                                    WPVersionInfo versionInfo, String attrname) {
+	super(mth, location, auth);
 	if (versionInfo != null) 
 	    addVersionInfo(versionInfo);
 	// The attribute name is sent in an "Attribute" request header, and a null name sends no such

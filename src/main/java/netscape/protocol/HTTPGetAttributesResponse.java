@@ -7,6 +7,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.Enumeration;
 
 /**
  * HTTPGetAttributesResponse is the object returned by a response to a
@@ -63,7 +64,7 @@ public class HTTPGetAttributesResponse extends HTTPResponse {
 
     public static void main (String args[]) {
 	ByteArrayOutputStream respBuffer = new ByteArrayOutputStream();
-	HTTPGetAttributesResponse response = new HTTPGetAttributesResponse();
+	HTTPGetAttributesResponse response = new HTTPGetAttributesResponse(null, new WPAttributeValue());
 
 	File respFile = new File(args[0]);
 	try {
@@ -82,8 +83,12 @@ public class HTTPGetAttributesResponse extends HTTPResponse {
 	    System.out.println("IO Exception: " + e.toString());
 	}
 
+	response.body = respBuffer;
 	response.parseBody();
-
+	for (Enumeration e = response.attrs.getAttributeNames(); e.hasMoreElements();) {
+	    String name = (String) e.nextElement();
+	    System.out.println("Attribute is: " + name + ", value is: " + response.attrs.getAttributeValue(name));
+	}
     }
 
 }

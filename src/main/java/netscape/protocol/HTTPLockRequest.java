@@ -11,7 +11,15 @@ class HTTPLockRequest extends HTTPRequest {
    */
 	public HTTPLockRequest(URL url, WPAuthentication auth,
 	WPVersionInfo vinf) {
-		super("LOCK", url, auth);
+		this("LOCK", url, auth, vinf);
+	}
+
+	/**
+	 * For the requests that send the same headers under another method.
+	 */
+	protected HTTPLockRequest(String mth, URL url, WPAuthentication auth,
+	WPVersionInfo vinf) {
+		super(mth, url, auth);
     	if (vinf != null)
 			addVersionInfo(vinf);
 	}

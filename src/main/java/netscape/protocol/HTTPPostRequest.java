@@ -280,6 +280,8 @@ public class HTTPPostRequest extends HTTPRequest {
         } else if (reqBuffer != null) {
 	    try {
                 bytesRead = -1;
+		if (respFile != null)
+		    outstream = new FileOutputStream(respFile);
 		writeBytes(oStream, requestString);
 	    } catch (IOException e) {
 		System.err.println("HTTPPostRequest: IOException - Could not send request");                   return false;
