@@ -217,7 +217,7 @@ public class WebPubServer implements Runnable {
         if (!exists)
             return reply(404);
         Map<String, String> attributes = new LinkedHashMap<>();
-        attributes.put("CM_LOCK_STAT", state.lockOwner == null ? "CM_UNLOCKED" : "CM_LOCKED");
+        attributes.put("CM_LOCK_STAT", lockStat(state));
         state.attributes.forEach(attributes::putIfAbsent);
         StringBuilder text = new StringBuilder();
         switch (method) {
@@ -300,6 +300,10 @@ public class WebPubServer implements Runnable {
         }
     }
 
+    private static String lockStat(FileState state) {
+        return state.lockOwner == null ? "CM_UNLOCKED" : "CM_LOCKED";
+    }
+
     private static void addRevision(FileState state, byte[] content, String comments, String label) {
         Revision revision = new Revision();
         revision.number = "1." + (state.revisions.size() + 1);
@@ -325,13 +329,12 @@ public class WebPubServer implements Runnable {
         StringBuilder text = new StringBuilder();
         try (Stream<Path> entries = Files.list(folder).sorted()) {
             for (Path entry : (Iterable<Path>) entries::iterator) {
-                FileState state = states.get(entry);
-                String owner = state == null || state.lockOwner == null ? "" : state.lockOwner;
+                FileState state = states.getOrDefault(entry, new FileState());
                 String type = Files.isDirectory(entry) ? "directory"
                         : URLConnection.guessContentTypeFromName(entry.getFileName().toString());
                 String[] values = { entry.getFileName().toString(), type == null ? "application/octet-stream" : type,
                         String.valueOf(Files.size(entry)), Files.getLastModifiedTime(entry).toString(),
-                        owner.isEmpty() ? "CM_UNLOCKED" : "CM_LOCKED", owner, Files.getOwner(entry).getName() };
+                        lockStat(state), state.lockOwner == null ? "" : state.lockOwner, Files.getOwner(entry).getName() };
                 for (String value : values)
                     text.append('"').append(value.replace(" ", "%20")).append("\" ");
                 text.setCharAt(text.length() - 1, '\n');
