@@ -202,6 +202,9 @@ public class WebPubServer implements Runnable {
             case "MKDIR":
                 Files.createDirectory(file);
                 return reply(201);
+            case "DELETE":
+                if (!Files.isDirectory(file))
+                    break;
             case "RMDIR":
                 if (!Files.isDirectory(file))
                     return reply(404);

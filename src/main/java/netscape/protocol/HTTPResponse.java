@@ -92,7 +92,7 @@ public class HTTPResponse implements WPStatus {
   public HTTPResponse processResponse() {
     
     try {
-      BufferedReader br = new BufferedReader(new InputStreamReader(is));
+      BufferedReader br = new BufferedReader(new InputStreamReader(is, "ISO-8859-1"));
       readResponseCode(br);
       if (returncode < 300) {
 	
@@ -211,8 +211,8 @@ public class HTTPResponse implements WPStatus {
     int bufsize = 1024;
     int nb = -1;
 
-    // The body is decoded to chars and re-encoded, both with the platform charset.
-    BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(outstream));
+    // ISO-8859-1 maps each byte to one char and back, so the body's bytes reach the file unchanged.
+    BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(outstream, "ISO-8859-1"));
 
     while ((nb = br.read(cbuf, 0, bufsize)) != -1) {
       try {
@@ -243,7 +243,7 @@ public class HTTPResponse implements WPStatus {
 
     // Closing this writer also closes saveBuffer; a ByteArrayOutputStream can still be read after
     // close.
-    BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(saveBuffer));
+    BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(saveBuffer, "ISO-8859-1"));
 
     while ((nb = br.read(cbuf, 0, bufsize)) != -1) {
       try {
@@ -273,10 +273,10 @@ public class HTTPResponse implements WPStatus {
     int nb = -1;
     int total = 0;
 
-    BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(body));
+    BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(body, "ISO-8859-1"));
 
     while ((nb = br.read(cbuf, 0, bufsize)) != -1) {
-      // The limit counts characters, not bytes: 8192 passes and 8193 fails. The chunk that crosses
+      // The limit counts bytes, one char each: 8192 passes and 8193 fails. The chunk that crosses
       // the limit is not written.
       if ((total+=nb) > MAX_INTERNALBUFFERSIZE) {
 	System.err.println("HTTPResponse: Data from server exceeded limit "+

@@ -1,5 +1,6 @@
 package netscape.protocol;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -100,15 +101,20 @@ public class WebPubJobsTest {
     public void plainTransfers() throws IOException {
         start();
         WebPubComponent file = new WebPubComponent(url("/up.txt"), null);
-        assertEquals(201, file.upload(local("hello")).getStatusCode());
+        byte[] every = new byte[256];
+        for (int i = 0; i < every.length; i++)
+            every[i] = (byte) i;
+        File uploaded = tmp.newFile();
+        Files.write(uploaded.toPath(), every);
+        assertEquals(201, file.upload(uploaded).getStatusCode());
         File downloaded = local("");
         assertEquals(200, file.download(downloaded).getStatusCode());
-        assertEquals("hello", read(downloaded));
-        byte[] again = "again".getBytes();
-        assertEquals(200, file.upload(new ByteArrayInputStream(again), again.length).getStatusCode());
+        assertArrayEquals(every, Files.readAllBytes(downloaded.toPath()));
+        every[0] = 1;
+        assertEquals(200, file.upload(new ByteArrayInputStream(every), every.length).getStatusCode());
         ByteArrayOutputStream buffer = new ByteArrayOutputStream();
         assertEquals(200, file.download(buffer).getStatusCode());
-        assertEquals("again", buffer.toString());
+        assertArrayEquals(every, buffer.toByteArray());
 
         WPAttributeValue form = new WPAttributeValue();
         form.add("name", "a b&c");
@@ -170,6 +176,11 @@ public class WebPubJobsTest {
         new WebPubComponent(url("/docs/a.html"), null).delete();
         assertEquals(200, dir.rmdir().getStatusCode());
         assertFalse(new File(site, "docs").exists());
+        WebPubContainer lib = new WebPubContainer(url("/lib/"), null);
+        assertEquals(201, lib.create().getStatusCode());
+        assertEquals(200, lib.delete().getStatusCode());
+        assertFalse(new File(site, "lib").exists());
+        assertEquals(404, lib.delete().getStatusCode());
     }
 
     @Test
