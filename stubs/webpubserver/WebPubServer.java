@@ -41,7 +41,7 @@ public class WebPubServer implements Runnable {
     private record Reply(int code, byte[] body) {}
 
     private static class Revision {
-        String number, comments;
+        String number;
         byte[] content;
         List<String> labels = new ArrayList<>();
     }
@@ -195,7 +195,7 @@ public class WebPubServer implements Runnable {
                     return reply(403);
                 Files.write(file, body);
                 if (state.revisionControl)
-                    addRevision(state, body, headers.get("content-comments"), label);
+                    addRevision(state, body, label);
                 if (!keepLock)
                     state.lockOwner = null;
                 return reply(exists ? 200 : 201);
@@ -283,7 +283,7 @@ public class WebPubServer implements Runnable {
             case "STARTREV":
                 state.revisionControl = true;
                 if (state.revisions.isEmpty())
-                    addRevision(state, Files.readAllBytes(file), null, null);
+                    addRevision(state, Files.readAllBytes(file), null);
                 return reply(200);
             case "STOPREV":
                 state.revisionControl = false;
@@ -307,11 +307,10 @@ public class WebPubServer implements Runnable {
         return state.lockOwner == null ? "CM_UNLOCKED" : "CM_LOCKED";
     }
 
-    private static void addRevision(FileState state, byte[] content, String comments, String label) {
+    private static void addRevision(FileState state, byte[] content, String label) {
         Revision revision = new Revision();
         revision.number = "1." + (state.revisions.size() + 1);
         revision.content = content;
-        revision.comments = comments;
         if (label != null)
             revision.labels.add(label);
         state.revisions.add(revision);
