@@ -50,7 +50,8 @@ public class ResponseParsingTest {
         assertEquals(Arrays.asList("b.html"), Collections.list(templated.getAllFileNames()));
     }
 
-    private static Vector values(WPIndexResource index, String file, String... fields) {
+    /** The values of a file's fields in the index, null for a field it lacks. */
+    static Vector values(WPIndexResource index, String file, String... fields) {
         Vector names = new Vector(), values = new Vector(), wanted = new Vector();
         for (Enumeration n = index.getAllFieldNamesForFile(file), v = index.getAllFieldValuesForFile(file);
              n.hasMoreElements(); ) {

@@ -3,7 +3,6 @@ package netscape.protocol;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -15,7 +14,6 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.Enumeration;
 import java.util.Vector;
 
 import org.junit.After;
@@ -166,12 +164,8 @@ public class WebPubJobsTest {
         WPIndexResource index = new WPIndexResource();
         assertEquals(200, dir.index(index).getStatusCode());
         assertEquals(Arrays.asList("a.html"), Collections.list(index.getAllFileNames()));
-        Vector fields = new Vector();
-        for (Enumeration n = index.getAllFieldNamesForFile("a.html"), v = index.getAllFieldValuesForFile("a.html");
-             n.hasMoreElements(); )
-            fields.add(n.nextElement() + "=" + v.nextElement());
-        assertTrue(fields.containsAll(Arrays.asList("filename=a.html", "content-type=text/html", "size=5",
-                "state-code=CM_UNLOCKED")));
+        assertEquals(Arrays.asList("a.html", "text/html", "5", "CM_UNLOCKED"),
+                ResponseParsingTest.values(index, "a.html", "filename", "content-type", "size", "state-code"));
         assertEquals(403, dir.rmdir().getStatusCode());
         new WebPubComponent(url("/docs/a.html"), null).delete();
         assertEquals(200, dir.rmdir().getStatusCode());
