@@ -109,6 +109,7 @@ public class LockPlugin extends Plugin {
 
 			auth = new WPAuthentication(d2.getUsername(), d2.getPassword());
 			resource = new WebPubResource(url, auth, version); 
+			component = new WebPubComponent(url, auth, version);
 
 			status = resource.getAttributes(attrs, "CM_LOCK_STAT");
 			statusCode = status.getStatusCode();
@@ -130,7 +131,7 @@ public class LockPlugin extends Plugin {
 		if (statusCode < 300) {
 
 			// file is not locked ?
-			if (attrs.getAttributeValue("CM_LOCK_STAT").equals("CM_UNLOCKED")) {
+			if ("CM_UNLOCKED".equals(attrs.getAttributeValue("CM_LOCK_STAT"))) {
 				// lock the file 
 				 status = component.lock();
 				statusCode = status.getStatusCode();
@@ -177,7 +178,7 @@ public class LockPlugin extends Plugin {
 
             			d1.waitForExit();
 				d1.dispose();
-				d.hide();
+				d.dispose();
 				return result;
 			} else {
 	          		String message;
@@ -189,7 +190,7 @@ public class LockPlugin extends Plugin {
 
             			d1.waitForExit();
 				d1.dispose();
-				d.hide();
+				d.dispose();
 				return result;
 
 			}
@@ -203,12 +204,12 @@ public class LockPlugin extends Plugin {
 
             		d1.waitForExit();
 			d1.dispose();
-			d.hide();
+			d.dispose();
 			return result;
 		}
         }
 	// This is reached only on Cancel, because every OK path returns earlier.
-	d.hide();
+	d.dispose();
 
 	System.out.println("LockPlugin: Pressed Cancel");
 	return result;

@@ -109,6 +109,7 @@ public class UnlockPlugin extends Plugin {
 
 				auth = new WPAuthentication(d2.getUsername(), d2.getPassword());
 				resource = new WebPubResource(url, auth, version); 
+				component = new WebPubComponent(url, auth, version);
 
 				status = resource.getAttributes(attrs, "CM_LOCK_STAT");
 				statusCode = status.getStatusCode();
@@ -129,7 +130,7 @@ public class UnlockPlugin extends Plugin {
 			if (statusCode < 300) {
 
 				// Any other value, not only CM_UNLOCKED, is reported as already unlocked.
-				if (attrs.getAttributeValue("CM_LOCK_STAT").equals("CM_LOCKED")) {
+				if ("CM_LOCKED".equals(attrs.getAttributeValue("CM_LOCK_STAT"))) {
 					// unlock the file 
 			 		 status = component.unlock();
 					statusCode = status.getStatusCode();
@@ -178,7 +179,7 @@ public class UnlockPlugin extends Plugin {
 
             				d1.waitForExit();
 					d1.dispose();
-					d.hide();
+					d.dispose();
 					return result;
 				} else {
           				String message;
@@ -190,7 +191,7 @@ public class UnlockPlugin extends Plugin {
 
             				d1.waitForExit();
 					d1.dispose();
-					d.hide();
+					d.dispose();
 					return result;
 				}
          		} else {
@@ -203,12 +204,12 @@ public class UnlockPlugin extends Plugin {
 
             			d1.waitForExit();
 				d1.dispose();
-				d.hide();
+				d.dispose();
 				return result;
 			}
 	        }
 		// This is reached only on Cancel, because every OK path returns before this point.
-		d.hide();
+		d.dispose();
 
 		System.out.println("UnlockPlugin: Pressed Cancel");
 		return result;

@@ -65,7 +65,7 @@ public class WebPubEventPlugin extends Plugin {
 		System.out.println("ForbiddenTargetException while trying to enable privilege");
 		return true;
 	    }	
-	    // Parent for every dialog below. It is hidden after any warning is shown.
+	    // Parent for every dialog below. It is disposed after any warning is shown.
 	    LockUnlockDialog lud = new LockUnlockDialog("File Edit", "Lock File on Remote Server ?", url);
 
 	    //
@@ -132,7 +132,7 @@ public class WebPubEventPlugin extends Plugin {
 		    od.toFront();
 		    od.waitForExit();
 		    od.dispose();
-		    lud.hide();
+		    lud.dispose();
 	    } else if (code >= 300 && code != 911) {
 		//
 		// If we can't check the attribute, probably we cannot get the file
@@ -151,7 +151,7 @@ public class WebPubEventPlugin extends Plugin {
 		    od.toFront();
 		    od.waitForExit();
 		    od.dispose();
-		    lud.hide();
+		    lud.dispose();
 		}
 	    } else {
 		// Reached on a success code with the attribute absent or CM_UNLOCKED, and on 911. This
@@ -206,7 +206,7 @@ public class WebPubEventPlugin extends Plugin {
 		    od.toFront();
 		    od.waitForExit();
 		    od.dispose();
-		    lud.hide();
+		    lud.dispose();
 		} 
 	    }
 	} else if (composer.getEventName().equals("publishComplete")) {
@@ -334,7 +334,7 @@ public class WebPubEventPlugin extends Plugin {
 		    od.toFront();
 		    od.waitForExit();
 		    od.dispose();
-		    lud.hide();
+		    lud.dispose();
 		} 
 	    } else {
 		//
@@ -350,7 +350,7 @@ public class WebPubEventPlugin extends Plugin {
 		    od.toFront();
 		    od.waitForExit();
 		    od.dispose();
-		    lud.hide();
+		    lud.dispose();
 		}
 	    }
 	} else 	System.out.println("WebPubEventPlugin: event -> "+composer.getEventName()+" <- not recognized");

@@ -13,6 +13,7 @@ import java.awt.event.ActionEvent;
 import java.io.File;
 import java.io.IOException;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.nio.file.Files;
@@ -193,7 +194,6 @@ public class PluginJobsTest {
         FutureTask<Boolean> task = perform(new LockPlugin(), page, "");
         click(LockUnlockDialog.class, "OK");
         logIn("ann", "pw");
-        logIn("ann", "pw");
         assertEquals("Lock Successful on Remote Server", message());
         assertTrue(done(task));
         assertEquals("ann", userinfo.userid);
@@ -237,6 +237,34 @@ public class PluginJobsTest {
         click(LockUnlockDialog.class, "OK");
         assertEquals("You Need Enterprise Server To Lock The File", message());
         assertTrue(done(task));
+    }
+
+    @Test
+    public void serverThatGivesNoLockStateIsReported() throws Exception {
+        try (ServerSocket plain = new ServerSocket(0)) {
+            Thread replies = new Thread(() -> {
+                try {
+                    while (true)
+                        try (Socket socket = plain.accept()) {
+                            while (socket.getInputStream().read() != '\r') ;
+                            socket.getInputStream().read();
+                            socket.getOutputStream().write("HTTP/1.0 200 OK\r\n\r\n".getBytes());
+                        }
+                } catch (IOException closed) {
+                }
+            });
+            replies.setDaemon(true);
+            replies.start();
+            String url = "http://localhost:" + plain.getLocalPort() + "/a.html";
+            FutureTask<Boolean> task = perform(new UnlockPlugin(), url, "");
+            click(LockUnlockDialog.class, "OK");
+            assertEquals("WARNING: File Is Already Unlocked On Remote Server", message());
+            assertTrue(done(task));
+            task = perform(new LockPlugin(), url, "");
+            click(LockUnlockDialog.class, "OK");
+            assertEquals("WARNING: File Is Already Locked On Remote Server", message());
+            assertTrue(done(task));
+        }
     }
 
     @Test

@@ -136,6 +136,9 @@ public class HTTPEditRequest extends HTTPRequest {
                     writeBytes(oStream, requestString);
                 } catch (IOException e) {
                     System.err.println("HTTPEditRequest: IOException - Could not send request");
+                    try {
+                      fstream.close();
+                    } catch (IOException e2) { }
                     return false;
                 }
                 

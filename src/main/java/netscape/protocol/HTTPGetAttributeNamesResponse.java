@@ -64,6 +64,7 @@ public class HTTPGetAttributeNamesResponse extends HTTPResponse {
 		while ((c = respStream.read()) != -1) {
 		    respBuffer.write(c);
 		}
+		respStream.close();
 
 	    }
 	} catch (FileNotFoundException e) {

@@ -75,6 +75,7 @@ public class HTTPGetAttributesResponse extends HTTPResponse {
 		while ((c = respStream.read()) != -1) {
 		    respBuffer.write(c);
 		}
+		respStream.close();
 
 	    }
 	} catch (FileNotFoundException e) {

@@ -118,6 +118,9 @@ public class HTTPGetRequest extends HTTPRequest {
                 try {
                     writeBytes(oStream, requestString);
                 } catch (IOException e) {
+	            try {
+	              fstream.close();
+	            } catch (IOException e2) { }
 	            System.err.println("HTTPGetRequest: IOException - Could not send request");                   return false;
                 }
                 

@@ -59,7 +59,7 @@ public class HTTPIndexResponse extends HTTPResponse {
 		// first line of data.
 		String str = line;
 		StringTokenizer tokenizer = new StringTokenizer(str);
-		if (tokenizer.nextToken().equalsIgnoreCase("template")) {
+		if (tokenizer.hasMoreTokens() && tokenizer.nextToken().equalsIgnoreCase("template")) {
 		    // we've got the template line so we have to save it off
 		    template = line;
 		    // Keeps everything after the first space, which drops the "template" keyword.

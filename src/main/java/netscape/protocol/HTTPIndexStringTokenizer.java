@@ -37,7 +37,7 @@ class HTTPIndexStringTokenizer {
                       return(s);
 
 		/* strip off " at the begining and end */
-		if ( (s.charAt(0) == '"') && (s.charAt(s.length() -1 ) == '"')) 
+		if ( (s.length() > 1) && (s.charAt(0) == '"') && (s.charAt(s.length() -1 ) == '"')) 
 			s = s.substring(1, s.length() - 1);
 		return(s);
          } 

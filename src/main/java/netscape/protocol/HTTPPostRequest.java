@@ -232,11 +232,17 @@ public class HTTPPostRequest extends HTTPRequest {
 		    catch (SecurityException e) {
 		        System.err.println("HTTPostRequest: SecurityException - Cannot write"
                                            + " to local file.");
+                        try {
+                            instream.close();
+                        } catch (IOException e2) { }
                         return false;
 		    }
 		    catch (FileNotFoundException e) {
                         System.err.println("HTTPPostRequest: FileNotFoundException - Local File "
                                            + "Not Found");
+                        try {
+                            instream.close();
+                        } catch (IOException e2) { }
                         return false;
 		    }                
 
@@ -252,6 +258,10 @@ public class HTTPPostRequest extends HTTPRequest {
 		        // The request line and headers go out before any body bytes.
 		        writeBytes(oStream, requestString);
                     } catch (IOException e) {
+                        try {
+                            instream.close();
+                            outstream.close();
+                        } catch (IOException e2) { }
 			System.err.println("HTTPPostRequest: IOException - Could not send request");                   return false;
                     }
 
@@ -265,6 +275,10 @@ public class HTTPPostRequest extends HTTPRequest {
                         System.err.println("HTTPPostRequest: IOException - writing file to socket");
                         System.err.print("HTTPPostRequest: ");
 			e.printStackTrace();
+                        try {
+                            instream.close();
+                            outstream.close();
+                        } catch (IOException e2) { }
 			return false;
 		    }
                    return true;

@@ -102,6 +102,9 @@ public class HTTPPutRequest extends HTTPRequest {
 	  } catch (IOException ioe) {
 	    System.err.println("HTTPPutRequest: IOException - "+
 			       "Could not send request");
+	    try {
+	      fstream.close();
+	    } catch (IOException ie2) { }
 	    return false;
 	  }
 
@@ -118,6 +121,9 @@ public class HTTPPutRequest extends HTTPRequest {
 			       " to socket");
 	    System.err.print("HTTPPutRequest: ");
 	    ie.printStackTrace();
+	    try {
+	      fstream.close();
+	    } catch (IOException ie2) { }
 	    return false;
 	  }
 	} else { // file.canRead() failed

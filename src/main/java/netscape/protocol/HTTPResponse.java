@@ -181,8 +181,8 @@ public class HTTPResponse implements WPStatus {
 
       if ((colon = h_linein.indexOf(":")) != -1) {
 	String key = h_linein.substring(0, colon).toLowerCase();
-	// Skips the colon and the one character after it, so "Location: x" gives "x".
-	String value = h_linein.substring(colon + 2, h_linein.length());
+	// Skips the colon and the one character after it, so "Location: x" gives "x" and "X:" gives "".
+	String value = h_linein.substring(Math.min(colon + 2, h_linein.length()), h_linein.length());
 	headers.put(key, value);
 
       }

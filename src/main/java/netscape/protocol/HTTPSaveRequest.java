@@ -117,6 +117,9 @@ public class HTTPSaveRequest extends HTTPRequest {
 	  } catch (IOException ioe) {
 	    System.err.println("HTTPSaveRequest: IOException - "+
 			       "Could not send request");
+	    try {
+	      fstream.close();
+	    } catch (IOException ie2) { }
 	    return false;
 	  }
 	  
@@ -132,6 +135,9 @@ public class HTTPSaveRequest extends HTTPRequest {
 			       " to socket");
 	    System.err.print("HTTPSaveRequest: ");
 	    ie.printStackTrace();
+	    try {
+	      fstream.close();
+	    } catch (IOException ie2) { }
 	    return false;
 	  }
 	} else { // file.canRead() failed

@@ -79,6 +79,14 @@ public class ResponseParsingTest {
     }
 
     @Test
+    public void headerWithEmptyValueIsKeptEmpty() {
+        HTTPResponse response = new HTTPResponse(new ByteArrayInputStream("HTTP/1.0 200 OK\r\nX-Empty:\r\n\r\n".getBytes()),
+                (java.io.OutputStream) null, false).processResponse();
+        assertEquals(200, response.getStatusCode());
+        assertEquals("", response.getHeaderValue("X-Empty"));
+    }
+
+    @Test
     public void requestJoinsRepeatedFieldsEncodesSpacesAndSendsBasicCredentials() throws Exception {
         String request = new HTTPDeleteRequest(new URL("http://localhost:8080/a dir/b c.html"),
                 new WPAuthentication("Aladdin", "open sesame")).assembleRequestString();
