@@ -96,7 +96,7 @@ class InfoDialog extends Dialog
        */
       public boolean keyDown(Event evt, int key) {
 // tab key: switch focus between the two fields
-	 if (key == 9) 
+	 if (key == Event.TAB) 
 	 {
 	    if (hidden)
 		return true;
@@ -110,7 +110,7 @@ class InfoDialog extends Dialog
 	    }
 	    return true;
 
-	 } else if (key == 10) {
+	 } else if (key == Event.ENTER) {
 // enter key
 	     signalExit();
 	     return true;

@@ -207,8 +207,8 @@ public class HTTPResponse implements WPStatus {
 
   private void saveBodyToFile(BufferedReader br) throws IOException {
 
-    char[] cbuf = new char[1024];
     int bufsize = 1024;
+    char[] cbuf = new char[bufsize];
     int nb = -1;
 
     // ISO-8859-1 maps each byte to one char and back, so the body's bytes reach the file unchanged.
@@ -237,8 +237,8 @@ public class HTTPResponse implements WPStatus {
   }
   private void saveBodyToBuffer(BufferedReader br) throws IOException {
 
-    char[] cbuf = new char[1024];
     int bufsize = 1024;
+    char[] cbuf = new char[bufsize];
     int nb = -1;
 
     // Closing this writer also closes saveBuffer; a ByteArrayOutputStream can still be read after
@@ -268,8 +268,8 @@ public class HTTPResponse implements WPStatus {
 
   private void saveBodyToInternalBuffer(BufferedReader br) throws IOException {
 
-    char[] cbuf = new char[1024];
     int bufsize = 1024;
+    char[] cbuf = new char[bufsize];
     int nb = -1;
     int total = 0;
 

@@ -87,9 +87,9 @@ public class HTTPSaveRequest extends HTTPRequest {
   protected boolean sendRequestString(String requestString, 
 				      OutputStream outstream) {
     
-    byte[] buf = new byte[100];
-    int nb = -1;
     int bufsize = 100;
+    byte[] buf = new byte[bufsize];
+    int nb = -1;
 
     if (file != null) {
       try {
