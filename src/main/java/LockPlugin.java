@@ -104,8 +104,8 @@ public class LockPlugin extends Plugin {
 			d2.dispose();
 
 			System.out.println("LockPlugin: UserID = " + d2.getUsername() + ", Password");
-			userinfo.userid = new String(d2.getUsername());
-			userinfo.password = new String(d2.getPassword());
+			userinfo.userid = d2.getUsername();
+			userinfo.password = d2.getPassword();
 
 			auth = new WPAuthentication(d2.getUsername(), d2.getPassword());
 			resource = new WebPubResource(url, auth, version); 
@@ -152,8 +152,8 @@ public class LockPlugin extends Plugin {
 
 					System.out.println("LockPlugin: UserID = " + d2.getUsername() + ", Password");
 
-			userinfo.userid = new String(d2.getUsername());
-			userinfo.password = new String(d2.getPassword());
+			userinfo.userid = d2.getUsername();
+			userinfo.password = d2.getPassword();
 
 					auth = new WPAuthentication(d2.getUsername(), d2.getPassword());
 			 	 	component = new WebPubComponent(url, auth, null);
@@ -167,9 +167,9 @@ public class LockPlugin extends Plugin {
 				String message; 
 				// After the retry, any code of 300 or more is shown as refused.
 				if (statusCode >= 300) {
-				       message = new String("WARNING: Forbidden To Lock File On Remote Server");
+				       message = "WARNING: Forbidden To Lock File On Remote Server";
 				} else {
-				       message = new String("Lock Successful on Remote Server");
+				       message = "Lock Successful on Remote Server";
 				}
 	          		OKDialog d1 = new OKDialog(d, "Remote Locking", message);
 				d1.reshape(250, 300, 500, 110);
@@ -182,7 +182,7 @@ public class LockPlugin extends Plugin {
 				return result;
 			} else {
 	          		String message;
-				message = new String("WARNING: File Is Already Locked On Remote Server");
+				message = "WARNING: File Is Already Locked On Remote Server";
 	          		OKDialog d1 = new OKDialog(d, "Remote Locking", message);
 				d1.reshape(250, 300, 500, 110);
       	  		 	d1.show();
@@ -195,7 +195,7 @@ public class LockPlugin extends Plugin {
 
 			}
       	    } else {
-		       String message = new String("You Need Enterprise Server To Lock The File");
+		       String message = "You Need Enterprise Server To Lock The File";
 
           		OKDialog d1 = new OKDialog(d, "Remote Locking", message);
 			d1.reshape(250, 300, 500, 110);

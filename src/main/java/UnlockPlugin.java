@@ -104,8 +104,8 @@ public class UnlockPlugin extends Plugin {
 
 				System.out.println("UnlockPlugin: UserID = " + d2.getUsername() + ", Password");
 
-				userinfo.userid = new String(d2.getUsername());
-				userinfo.password = new String(d2.getPassword());
+				userinfo.userid = d2.getUsername();
+				userinfo.password = d2.getPassword();
 
 				auth = new WPAuthentication(d2.getUsername(), d2.getPassword());
 				resource = new WebPubResource(url, auth, version); 
@@ -152,8 +152,8 @@ public class UnlockPlugin extends Plugin {
 
 						System.out.println("UnlockPlugin: UserID = " + d2.getUsername() + ", Password");
 
-						userinfo.userid = new String(d2.getUsername());
-						userinfo.password = new String(d2.getPassword());
+						userinfo.userid = d2.getUsername();
+						userinfo.password = d2.getPassword();
 
 						auth = new WPAuthentication(d2.getUsername(), d2.getPassword());
 			 	  		component = new WebPubComponent(url, auth, null);
@@ -168,9 +168,9 @@ public class UnlockPlugin extends Plugin {
 					String message; 
 					// After the retry, any code of 300 or more is shown as refused.
 					if (statusCode >= 300) {
-				       		message = new String("WARNING: Forbidden To Unlock File On Remote Server");
+				       		message = "WARNING: Forbidden To Unlock File On Remote Server";
 					} else {
-				       		message = new String("Unlock Successful on Remote Server");
+				       		message = "Unlock Successful on Remote Server";
 					}
           				OKDialog d1 = new OKDialog(d, "Remote Unlocking", message);
 					d1.reshape(250, 300, 500, 110);
@@ -183,7 +183,7 @@ public class UnlockPlugin extends Plugin {
 					return result;
 				} else {
           				String message;
-					message = new String("WARNING: File Is Already Unlocked On Remote Server");
+					message = "WARNING: File Is Already Unlocked On Remote Server";
           				OKDialog d1 = new OKDialog(d, "Remote Unlocking", message);
 					d1.reshape(250, 300, 500, 110);
       		     	 		d1.show();
@@ -195,7 +195,7 @@ public class UnlockPlugin extends Plugin {
 					return result;
 				}
          		} else {
-			       String message = new String("You Need Enterprise Server To Unlock The File");
+			       String message = "You Need Enterprise Server To Unlock The File";
 
           			OKDialog d1 = new OKDialog(d, "Remote Unlocking", message);
 				d1.reshape(250, 300, 500, 110);

@@ -103,8 +103,8 @@ public class WebPubEventPlugin extends Plugin {
 		iD.dispose();
 		// These are stored globally before the retry, so they are kept even if the server rejects
 		// them again.
-		userinfo.userid = new String(iD.getUsername());
-		userinfo.password = new String(iD.getPassword());
+		userinfo.userid = iD.getUsername();
+		userinfo.password = iD.getPassword();
 
 		auth = new WPAuthentication(iD.getUsername(), iD.getPassword());
 		resource = new WebPubResource( url, auth, version);
@@ -123,7 +123,7 @@ public class WebPubEventPlugin extends Plugin {
 		    //
 		    // The file is already locked, we need to inform the user
 		    //
-		    String s = new String("WARNING: File Already Locked, Only Owner Can Publish It");
+		    String s = "WARNING: File Already Locked, Only Owner Can Publish It";
 		    // Reached when the query succeeded and CM_LOCK_STAT holds any value other than
 		    // CM_UNLOCKED.
 		    OKDialog od = new OKDialog(lud, "File Edit", s);
@@ -144,7 +144,7 @@ public class WebPubEventPlugin extends Plugin {
 		if (code == 401) {
 		    // A 401 here means the prompted credentials were rejected too. Other codes at or above
 		    // 300, except 911, end the event with no message.
-		    String s = new String("Unauthorized To Lock Or Publish The File");
+		    String s = "Unauthorized To Lock Or Publish The File";
 		    OKDialog od = new OKDialog(lud, "File Edit", s);
 		    od.reshape(250, 300, 500, 110);
 		    od.show();
@@ -178,8 +178,8 @@ public class WebPubEventPlugin extends Plugin {
 		    iD.toFront();
 		    iD.waitForExit();
 		    iD.dispose();
-		    userinfo.userid = new String(iD.getUsername());
-		    userinfo.password = new String(iD.getPassword());
+		    userinfo.userid = iD.getUsername();
+		    userinfo.password = iD.getPassword();
 
 		    auth = new WPAuthentication(iD.getUsername(), iD.getPassword());
 		    // The retry builds the component with no version info.
@@ -198,7 +198,7 @@ public class WebPubEventPlugin extends Plugin {
 		    //
 		    // probably the file was already locked.
 		    //
-		    String s = new String("WARNING: Forbidden To Lock The File, You Cannot Publish It");
+		    String s = "WARNING: Forbidden To Lock The File, You Cannot Publish It";
 		    // 911 is treated as a successful lock even though it is above 300.
 		    OKDialog od = new OKDialog(lud, "File Edit", s);
 		    od.reshape(250, 300, 500, 110);
@@ -265,8 +265,8 @@ public class WebPubEventPlugin extends Plugin {
 		iD.toFront();
 		iD.waitForExit();
 		iD.dispose();
-		userinfo.userid = new String(iD.getUsername());
-		userinfo.password = new String(iD.getPassword());
+		userinfo.userid = iD.getUsername();
+		userinfo.password = iD.getPassword();
 
 		auth = new WPAuthentication(iD.getUsername(), iD.getPassword());
 		resource = new WebPubResource(url, auth, version);
@@ -310,8 +310,8 @@ public class WebPubEventPlugin extends Plugin {
 		    iD.toFront();
 		    iD.waitForExit();
 		    iD.dispose();
-		    userinfo.userid = new String(iD.getUsername());
-		    userinfo.password = new String(iD.getPassword());
+		    userinfo.userid = iD.getUsername();
+		    userinfo.password = iD.getPassword();
 
 		    auth = new WPAuthentication(iD.getUsername(), iD.getPassword());
 		    component = new WebPubComponent(url, auth, null);
@@ -327,7 +327,7 @@ public class WebPubEventPlugin extends Plugin {
 		//
 		if (code != 911 && code >= 300) {
 		    // 911 counts as a successful unlock.
-		    String s = new String("WARNING: Forbidden To Unlock File On Remote Server");
+		    String s = "WARNING: Forbidden To Unlock File On Remote Server";
 		    OKDialog od = new OKDialog(lud, "File Publish", s);
 		    od.reshape(250, 300, 500, 110);
 		    od.show();
@@ -343,7 +343,7 @@ public class WebPubEventPlugin extends Plugin {
 		//
 		if (code == 401) {
 		    // A 401 here means the prompted credentials were also rejected by the attribute query.
-		    String s = new String("Unauthorized To Unlock The File");
+		    String s = "Unauthorized To Unlock The File";
 		    OKDialog od = new OKDialog(lud, "File Publish", s);
 		    od.reshape(250, 300, 500, 110);
 		    od.show();

@@ -42,7 +42,7 @@ public class HTTPGetAttributeNamesResponse extends HTTPResponse {
 		// continue the next search after this label
 		pos += "Attribute:".length();
 		String attr = body.substring(pos, endpos);
-		attr = new String(attr.trim());
+		attr = attr.trim();
 		// A label followed only by whitespace adds nothing.
 		if (!attr.equals(""))
 		    attrs.addElement(attr);

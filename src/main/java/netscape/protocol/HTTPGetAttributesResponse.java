@@ -42,18 +42,18 @@ public class HTTPGetAttributesResponse extends HTTPResponse {
 		    break;
 		}
 		String attr = body.substring(pos + "Attribute:".length(), endpos);
-		attr = new String(attr.trim());
+		attr = attr.trim();
 		pos = body.indexOf("Attribute:", endpos);
 		// With no further "Attribute:" label, the last value runs to the end of the body.
 		if (pos == -1) {
 		    String endBody = body.substring(endpos + "Value:".length());
-		    String value = new String(endBody.trim());
+		    String value = endBody.trim();
 		    attrs.add(attr, value);
 		    break;
 		}
 		else {
 		    String value = body.substring(endpos + "Value:".length(), pos);
-		    value = new String(value.trim());
+		    value = value.trim();
 		    attrs.add(attr, value);
 		}
 	    }

@@ -44,21 +44,20 @@ public class HTTPIndexResponse extends HTTPResponse {
 
 	String line;
 	// Default field order, used when the server sends no template line.
-	template = new String("\"filename\" "          + 
+	template = "\"filename\" "          + 
  			      "\"content-type\" "      + 
  			      "\"size\" "              + 
  			      "\"last-modification\" " + 
  			      "\"state-code\" "        + 
  			      "\"lock-owner\" "         +     
-			      "\"file-owner\"");
+			      "\"file-owner\"";
 	
 	try {
 
 	    if ((line = iStream.readLine()) != null) {
 		// The first line is either a template line or the
 		// first line of data.
-		String str = line;
-		StringTokenizer tokenizer = new StringTokenizer(str);
+		StringTokenizer tokenizer = new StringTokenizer(line);
 		if (tokenizer.hasMoreTokens() && tokenizer.nextToken().equalsIgnoreCase("template")) {
 		    // we've got the template line so we have to save it off
 		    template = line;

@@ -14,15 +14,15 @@ class HTTPIndexStringTokenizer {
 	 */
 	public String nextToken() {
             
-                String s = new String();
+                String s = "";
                 if(theString.length() == 0)
-                   return(new String());
+                   return("");
                 int index = theString.indexOf(" ");
 
                 if (index == -1) {
                        /* The last token */
                        s = theString;
-                       theString = new String();     
+                       theString = "";     
                 }
                 else {
                      try {
@@ -30,7 +30,7 @@ class HTTPIndexStringTokenizer {
 		     	theString = theString.substring(index + 1);
                      } 
 			 catch (StringIndexOutOfBoundsException ex1) {
-			theString = new String("");
+			theString = "";
 			}
 		}
 		if (s.length() <= 0) 

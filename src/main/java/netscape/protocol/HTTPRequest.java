@@ -188,7 +188,6 @@ public abstract class HTTPRequest {
 
     String requestString = assembleRequestString();
 
-    String result = new String();
     WPStatus status = new HTTPResponse();
 
     if (useSSL) {

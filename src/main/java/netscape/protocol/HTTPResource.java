@@ -25,8 +25,8 @@ public class HTTPResource {
 
     properties = new Hashtable();
 
-    String field = new String();
-    String value = new String();
+    String field = "";
+    String value = "";
     // Parsing stops at the first empty field token. A field whose value is empty is not stored at
     // all.
     while ((field = st.nextToken()).length() != 0) {

@@ -106,9 +106,8 @@ public class HTTPResponse implements WPStatus {
 	readHeaders(br);
 	String location = getHeaderValue("Location");
 	if (location != null) {
-	  String urlstring = new String(location);
 	  try {
-	    newURL = new URL(urlstring);
+	    newURL = new URL(location);
 	  } catch (MalformedURLException e) {
 	    System.out.println(
 	      "HTTPResponse: MalformedURLException while creating URL "+
@@ -133,7 +132,7 @@ public class HTTPResponse implements WPStatus {
    */
   protected void readResponseCode(BufferedReader br) throws IOException {
     String linein = br.readLine();
-    String status = new String();
+    String status = "";
 
     if (linein != null && linein.length()!=0)
 	{
@@ -313,7 +312,7 @@ public class HTTPResponse implements WPStatus {
     String rtn = null;
     String lcField = field.toLowerCase();
 
-    rtn = (String) headers.getProperty(lcField);
+    rtn = headers.getProperty(lcField);
     return rtn;
   }
 

@@ -35,12 +35,12 @@ public class WPAuthentication
 	public WPAuthentication( String id, String pw )
 	{
 		if( id != null )
-			this.userID = new String( id );
+			this.userID = id;
 		if( pw != null )
-			this.passWord = new String( pw );
+			this.passWord = pw;
 		// The header value is built only once, here, so later changes to userID or passWord from a
 		// subclass do not update authenticationTag.
-		this.authenticationTag = new String( this.basicAuthString() );
+		this.authenticationTag = this.basicAuthString();
 	}
 
 	/**
@@ -109,9 +109,9 @@ public class WPAuthentication
 
 		for( int i = 0; i<num3ByteSets; i++ )
 		{
-			binary = (long) inpStr.charAt(3*i);
-			binary = (binary*256)+ (long)inpStr.charAt(3*i+1);
-			binary = (binary*256)+(long)inpStr.charAt(3*i+2);
+			binary = inpStr.charAt(3*i);
+			binary = (binary*256)+ inpStr.charAt(3*i+1);
+			binary = (binary*256)+inpStr.charAt(3*i+2);
 
 		
 			// 262144, 4096 and 64 are 2^18, 2^12 and 2^6, so each masked division is a right shift
@@ -141,7 +141,7 @@ public class WPAuthentication
 
 		if( leftOvers == 1 )
 		{
-			binary = (long) inpStr.charAt( inpStr.length() - 1 );
+			binary = inpStr.charAt( inpStr.length() - 1 );
 			// A single byte moves to the top of the 24 bits and fills only 12 index bits, so two
 			// characters and two = are written. Example: M gives TQ==.
 			binary = binary*256*256;
@@ -159,12 +159,12 @@ public class WPAuthentication
 
 		if( leftOvers == 2 )
 		{
-			binary = (long) inpStr.charAt( inpStr.length() - 2 );
+			binary = inpStr.charAt( inpStr.length() - 2 );
 			// Two bytes fill the top 16 bits, so three characters and one = are written. Example:
 			// Ma gives TWE=.
 			binary = binary*256*256;
 
-			binary = binary + (long)inpStr.charAt(inpStr.length() - 1)*256;
+			binary = binary + inpStr.charAt(inpStr.length() - 1)*256;
 
 			index = (binary & 0xfc0000)/262144;
 			
@@ -201,17 +201,17 @@ public class WPAuthentication
 		/* initialize A-Z */
 
 		for( ; index < 26; index++ )
-			this.base64Table[index] = (char) ( (int)'A' + index );
+			this.base64Table[index] = (char) ( 'A' + index );
 
 		/* initialize a-z */
 		
 		for( ; index < 52; index++ )
-			this.base64Table[index] = (char) ( (int)'a' + index-26 );
+			this.base64Table[index] = (char) ( 'a' + index-26 );
 	
 		/* initialize 0-9 */
 
 		for( ; index < 62; index++ )
-			this.base64Table[index] = (char) ( (int)'0' + index-52 );
+			this.base64Table[index] = (char) ( '0' + index-52 );
 
 		/* initialize the two special characters */
 

@@ -337,9 +337,9 @@ public class WebPubComponent extends WebPubResource
 		}
 		// The remote path is appended with no separator, so it needs its own leading slash, as in
 		// host:8080 followed by /dir/page.html.
-		String redirServer = new String(
+		String redirServer =
 			"http://"
-			+ args[0] );
+			+ args[0];
 
 		if( args.length > 1 && args[1].equals("startRev") )
 		{

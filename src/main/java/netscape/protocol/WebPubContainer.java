@@ -92,9 +92,9 @@ public class WebPubContainer extends WebPubResource
 			System.out.println( "Please specify the server, method, local file, and Remote file (if applicable)" );
 			return;
 		}
-		String redirServer = new String(
+		String redirServer =
 			"http://"
-			+ args[0] );
+			+ args[0];
 
 		if( args.length > 1 && args[1].equals("index") )
 		{

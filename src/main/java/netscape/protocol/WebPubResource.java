@@ -116,7 +116,7 @@ public class WebPubResource {
             return;
         }
 
-        String remoteBase = new String("http://" + args[0]);
+        String remoteBase = "http://" + args[0];
 
         if (args[1].equals("getAttributes")) {
 
