@@ -40,7 +40,7 @@ public class HTTPIndexResponse extends HTTPResponse {
      * template. A first line whose first token is "template" (in any case) replaces the default
      * template and is not itself a resource.
      */
-    protected void readBody(BufferedReader iStream) throws IOException {
+    protected void readBody(BufferedReader br) throws IOException {
 
 	String line;
 	// Default field order, used when the server sends no template line.
@@ -54,7 +54,7 @@ public class HTTPIndexResponse extends HTTPResponse {
 	
 	try {
 
-	    if ((line = iStream.readLine()) != null) {
+	    if ((line = br.readLine()) != null) {
 		// The first line is either a template line or the
 		// first line of data.
 		StringTokenizer tokenizer = new StringTokenizer(line);
@@ -93,7 +93,7 @@ public class HTTPIndexResponse extends HTTPResponse {
 		// The remaining lines are all data lines
 		try {
 		    // Every later line is data, parsed with whichever template is now in effect.
-		    while ((line = iStream.readLine()) != null) {
+		    while ((line = br.readLine()) != null) {
 			HTTPResource resource = new HTTPResource(template, line);
 			String fileName = resource.getPropertyValue("filename");
 			// If there is a fileName then we create the resource.  

@@ -337,7 +337,7 @@ public class WebPubComponent extends WebPubResource
 		}
 		// The remote path is appended with no separator, so it needs its own leading slash, as in
 		// host:8080 followed by /dir/page.html.
-		String redirServer =
+		String remoteBase =
 			"http://"
 			+ args[0];
 
@@ -352,7 +352,7 @@ public class WebPubComponent extends WebPubResource
 				return;
 			}
 
-			NetURL = new URL(redirServer + args[2] );
+			NetURL = new URL(remoteBase + args[2] );
 			System.out.println( "the Remote URL is " + NetURL.toString() );
 			ourFile = new WebPubComponent( NetURL, auth, verInfo );
 			WPStatus stat= ourFile.startRev();
@@ -375,7 +375,7 @@ public class WebPubComponent extends WebPubResource
 				return;
 			}
 
-			NetURL = new URL(redirServer + args[2] );
+			NetURL = new URL(remoteBase + args[2] );
 			System.out.println( "the Remote URL is " + NetURL.toString() );
 			ourFile = new WebPubComponent( NetURL, auth, verInfo );
 			WPStatus stat= ourFile.stopRev();
@@ -396,7 +396,7 @@ public class WebPubComponent extends WebPubResource
 				return;
 			}
 
-			NetURL = new URL(redirServer + args[3] );
+			NetURL = new URL(remoteBase + args[3] );
 
 			Loc = new File(args[2]);
 			System.out.println( "the Local file is " + Loc.getName() + " and Remote URL is " + NetURL.toString() );
@@ -419,7 +419,7 @@ public class WebPubComponent extends WebPubResource
 				return;
 			}
 
-			NetURL = new URL(redirServer + args[2] );
+			NetURL = new URL(remoteBase + args[2] );
 			System.out.println( "the Remote URL is " + NetURL.toString() );
 			ourFile = new WebPubComponent( NetURL, auth, verInfo );
 			WPStatus stat= ourFile.unedit();
@@ -440,7 +440,7 @@ public class WebPubComponent extends WebPubResource
 				return;
 			}
 
-			NetURL = new URL(redirServer + args[3] );
+			NetURL = new URL(remoteBase + args[3] );
 
 			Loc = new File(args[2]);
 			System.out.println( "the Local file is " + Loc.getName() + " and Remote URL is " + NetURL.toString() );
@@ -463,7 +463,7 @@ public class WebPubComponent extends WebPubResource
 				return;
 			}
 
-			NetURL = new URL(redirServer + args[2] );
+			NetURL = new URL(remoteBase + args[2] );
 			System.out.println( "the Remote URL is " + NetURL.toString() );
 			ourFile = new WebPubComponent( NetURL, auth, verInfo );
 			WPStatus stat= ourFile.lock();
@@ -484,7 +484,7 @@ public class WebPubComponent extends WebPubResource
 				return;
 			}
 
-			NetURL = new URL(redirServer + args[2] );
+			NetURL = new URL(remoteBase + args[2] );
 			System.out.println( "the Remote URL is " + NetURL.toString() );
 			ourFile = new WebPubComponent( NetURL, auth, verInfo );
 			WPStatus stat= ourFile.unlock();
@@ -505,7 +505,7 @@ public class WebPubComponent extends WebPubResource
 				return;
 			}
 
-			NetURL = new URL(redirServer + args[2] );
+			NetURL = new URL(remoteBase + args[2] );
 			System.out.println( "the Remote URL is " + NetURL.toString() );
 			// A null version record is enough here, because revNum never sends this.versionInfo.
 			ourFile = new WebPubComponent( NetURL, auth, null );
@@ -531,7 +531,7 @@ public class WebPubComponent extends WebPubResource
 				return;
 			}
 
-			NetURL = new URL(redirServer + args[3] );
+			NetURL = new URL(remoteBase + args[3] );
 
 			Loc = new File(args[2]);
 			System.out.println( "the Local file is " + Loc.getName() + " and Remote URL is " + NetURL.toString() );
@@ -554,7 +554,7 @@ public class WebPubComponent extends WebPubResource
 				return;
 			}
 
-			NetURL = new URL(redirServer + args[3] );
+			NetURL = new URL(remoteBase + args[3] );
 
 			Loc = new File(args[2]);
 			System.out.println( "the Local file is " + Loc.getName() + " and Remote URL is " + NetURL.toString() );

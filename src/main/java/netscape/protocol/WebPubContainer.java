@@ -92,7 +92,7 @@ public class WebPubContainer extends WebPubResource
 			System.out.println( "Please specify the server, method, local file, and Remote file (if applicable)" );
 			return;
 		}
-		String redirServer =
+		String remoteBase =
 			"http://"
 			+ args[0];
 
@@ -104,7 +104,7 @@ public class WebPubContainer extends WebPubResource
 				return;
 			}
 
-			NetAddr = new URL(redirServer + args[2] );
+			NetAddr = new URL(remoteBase + args[2] );
 			System.out.println( "the Remote URL is " + NetAddr.toString() );
 			ourDir = new WebPubContainer( NetAddr, auth );
 			WPStatus stat= ourDir.index(indResp);

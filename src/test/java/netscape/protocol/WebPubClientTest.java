@@ -23,7 +23,7 @@ import org.junit.rules.TemporaryFolder;
 
 import webpubserver.WebPubServer;
 
-public class WebPubJobsTest {
+public class WebPubClientTest {
 
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();

@@ -36,7 +36,7 @@ import org.junit.rules.TemporaryFolder;
 
 import webpubserver.WebPubServer;
 
-public class PluginJobsTest {
+public class PluginsTest {
 
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
