@@ -144,10 +144,8 @@ public class HTTPResponse implements WPStatus {
       int i1 = s1.indexOf(" ");
       status = s1.substring(0, i1);
 
-      String s2 = s1.substring(i1+1);
-
       // The rest of the line is kept with its spaces, e.g. "Not Found".
-      returnMessage = s2.substring(0, s2.length());
+      returnMessage = s1.substring(i1+1);
 
     } catch (StringIndexOutOfBoundsException siob) {
     }
