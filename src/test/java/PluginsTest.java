@@ -24,8 +24,8 @@ import java.util.concurrent.TimeUnit;
 
 import netscape.plugin.composer.Document;
 import netscape.plugin.composer.Plugin;
-import netscape.protocol.WPAttributeValue;
 import netscape.protocol.WPAuthentication;
+import netscape.protocol.WebPubClientTest;
 import netscape.protocol.WebPubComponent;
 import netscape.protocol.WebPubResource;
 import org.junit.After;
@@ -68,9 +68,8 @@ public class PluginsTest {
     }
 
     private String lockState() throws IOException {
-        WPAttributeValue attrs = new WPAttributeValue();
-        new WebPubResource(new URL(page), new WPAuthentication("ann", "pw")).getAttributes(attrs, "CM_LOCK_STAT");
-        return attrs.getAttributeValue("CM_LOCK_STAT");
+        return WebPubClientTest.attribute(new WebPubResource(new URL(page), new WPAuthentication("ann", "pw")),
+                "CM_LOCK_STAT");
     }
 
     /** Calls perform as the editor does, on a thread of its own. */

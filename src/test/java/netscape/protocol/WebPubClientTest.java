@@ -57,7 +57,8 @@ public class WebPubClientTest {
         return new String(Files.readAllBytes(file.toPath()));
     }
 
-    private static String attribute(WebPubResource resource, String name) {
+    /** The value the server gives for the resource's attribute, null when it gives none. */
+    public static String attribute(WebPubResource resource, String name) {
         WPAttributeValue attrs = new WPAttributeValue();
         resource.getAttributes(attrs, name);
         return attrs.getAttributeValue(name);
